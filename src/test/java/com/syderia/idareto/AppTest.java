@@ -44,6 +44,14 @@ public abstract class AppTest {
         return log;
     }
 
+    /** One log in each of the last 7-hour periods, oldest first, with the given points. */
+    protected void logPeriods(int... points) {
+        long now = HelperTime.unixNow();
+        for (int i = 0; i < points.length; i++) {
+            log(1, 4, 4 - points[i], 4, now - (points.length - 1 - i) * 25200L);
+        }
+    }
+
     protected <T extends Activity> T start(Class<T> screen) {
         return Robolectric.buildActivity(screen, new Intent(context, screen)).setup().get();
     }

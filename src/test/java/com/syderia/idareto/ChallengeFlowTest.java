@@ -235,7 +235,7 @@ public class ChallengeFlowTest extends AppTest {
 
     @Test
     public void coachReportsImprovementOrGoesOnToChallengeComplete() {
-        logFourPeriods(0, 0, 1, 1);
+        logPeriods(0, 0, 1, 1);
         Activity coach = start(ActivityCoach.class);
         assertTrue(showsText(coach.getWindow().getDecorView(), context.getString(R.string.coach_improvement)));
         click(coach, R.id.continueButton);
@@ -248,7 +248,7 @@ public class ChallengeFlowTest extends AppTest {
 
     @Test
     public void coachReportsWorsening() {
-        logFourPeriods(2, 2, 1, 1);
+        logPeriods(2, 2, 1, 1);
         Activity coach = start(ActivityCoach.class);
         assertTrue(showsText(coach.getWindow().getDecorView(), context.getString(R.string.coach_worsening)));
     }
@@ -328,14 +328,6 @@ public class ChallengeFlowTest extends AppTest {
             if (id != except && challenge.getDifficultyLevel() == level) {
                 log(id, location, 0, level, HelperTime.unixNow() - 100);
             }
-        }
-    }
-
-    /** One log in each of the last four 7-hour periods, oldest first, with the given points. */
-    private void logFourPeriods(int... points) {
-        long now = HelperTime.unixNow();
-        for (int i = 0; i < 4; i++) {
-            log(1, OFFICE, 4 - points[i], 4, now - (3 - i) * 25200L);
         }
     }
 }

@@ -44,13 +44,10 @@ public class HelperUserCoachTest extends AppTest {
         assertEquals(HelperUserCoach.COACH_IMPROVEMENT, (int) coachAfter(0, 0, 1, 1));
     }
 
-    /** Replaces the logs by one in each of the last 7-hour periods, oldest first, and asks the coach. */
+    /** Replaces the logs by one in each of the last 7-hour periods and asks the coach. */
     private Integer coachAfter(int... points) {
         db.deleteUserData();
-        long now = HelperTime.unixNow();
-        for (int i = 0; i < points.length; i++) {
-            log(1, 4, 4 - points[i], 4, now - (points.length - 1 - i) * 25200L);
-        }
+        logPeriods(points);
         return HelperUserCoach.coachMe(context);
     }
 }
