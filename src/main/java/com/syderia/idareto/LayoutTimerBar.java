@@ -251,10 +251,10 @@ public class LayoutTimerBar extends RelativeLayout{
 
     /* Render clock's number */
     private void renderTime() {
-        // 125 deciseconds give 12 s and 0 min, shown as "0:12". Minutes wrap after 60, but timeMax
-        // never goes over 3600 s.
+        // 125 deciseconds give 12 s and 0 min, shown as "0:12". timeMax never goes over 3600 s, so
+        // minutes reach 60 at most.
         int sec = (deciseconds/10) % 60;
-        int minutes = (deciseconds/600) % 60;
+        int minutes = deciseconds/600;
         String secString;
         String minString;
 

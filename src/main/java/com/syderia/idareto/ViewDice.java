@@ -26,7 +26,7 @@ public class ViewDice extends TextureView implements TextureView.SurfaceTextureL
     static final int RUNNING_STATE = 3;
 
     private DiceViewThread diceViewThread;
-    private int CURRENT_STATE;
+    private volatile int CURRENT_STATE;
     /**
      * Animation length in milliseconds; the attribute read in the constructor can override it.
      */
@@ -66,10 +66,10 @@ public class ViewDice extends TextureView implements TextureView.SurfaceTextureL
      * onSurfaceTextureAvailable.
      */
     public void startAnimation() {
-        CURRENT_STATE = RUNNING_STATE;
-
-        // Wakes the thread if it is parked in waitLock.wait() because the state was paused.
+        // Set under waitLock, so the thread's own state changes cannot overwrite it; wakes the
+        // thread if it is parked in waitLock.wait() because the state was paused.
         synchronized (diceViewThread.waitLock) {
+            CURRENT_STATE = RUNNING_STATE;
             diceViewThread.waitLock.notify();
         }
     }
@@ -79,9 +79,8 @@ public class ViewDice extends TextureView implements TextureView.SurfaceTextureL
      * itself.
      */
     public void resetAnimation() {
-        CURRENT_STATE = RESET_STATE;
-
         synchronized (diceViewThread.waitLock) {
+            CURRENT_STATE = RESET_STATE;
             diceViewThread.waitLock.notify();
         }
     }
@@ -145,7 +144,7 @@ public class ViewDice extends TextureView implements TextureView.SurfaceTextureL
 
     class DiceViewThread extends Thread {
 
-        private boolean run = false;
+        private volatile boolean run = false;
         private final Object runLock = new Object();
         private final Object waitLock = new Object();
         private Paint paint = new Paint();
@@ -205,7 +204,7 @@ public class ViewDice extends TextureView implements TextureView.SurfaceTextureL
                 if (CURRENT_STATE != PAUSED_STATE) {
                     long startTime = System.currentTimeMillis();
 
-                    synchronized (this) {
+                    synchronized (waitLock) {
                         switch (CURRENT_STATE) {
                             case INITIALIZED_STATE:
                                 // Draws one frame in the initial state, then parks the thread
@@ -253,7 +252,9 @@ public class ViewDice extends TextureView implements TextureView.SurfaceTextureL
                 } else {
                     try {
                         synchronized (waitLock) {
-                            waitLock.wait();
+                            // Checked again under the lock, so a notify sent since the check
+                            // above is not lost.
+                            if (run && CURRENT_STATE == PAUSED_STATE) waitLock.wait();
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();

@@ -211,7 +211,7 @@ public class ViewProgressPlot extends View {
                 if (counter == 0) {
                     path.moveTo(posX, posY);
                     paint.setStyle(Paint.Style.FILL);
-                    canvas.drawCircle(posX, posY, this.dotDiameter, paint);
+                    canvas.drawCircle(posX, posY, this.dotDiameter / 2f, paint);
                 } else {
                     paint.setStyle(Paint.Style.STROKE);
                     path.lineTo(posX, posY);

@@ -83,6 +83,46 @@ public class ChallengeFlowTest extends AppTest {
     }
 
     @Test
+    public void diceStartsWhenTheStartComesBetweenThePausedCheckAndTheWait() throws Exception {
+        saveLocationAndLevel(OFFICE, 2);
+        ActivityRandomizing randomizing = start(ActivityRandomizing.class);
+        ViewDice dice = randomizing.findViewById(R.id.diceView1);
+        dice.getSurfaceTextureListener().onSurfaceTextureAvailable(null, 100, 100);
+        Thread thread = (Thread) field(dice, "diceViewThread");
+        Object waitLock = field(thread, "waitLock");
+        awaitState(thread, Thread.State.WAITING);
+        synchronized (waitLock) {
+            dice.resetAnimation();
+        }
+        awaitState(thread, Thread.State.TIMED_WAITING);
+        synchronized (waitLock) {
+            // The thread has seen the paused state and stands before the wait.
+            awaitState(thread, Thread.State.BLOCKED);
+            dice.startAnimation();
+        }
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 8000; next == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            next = shadowOf(randomizing).getNextStartedActivity();
+        }
+        dice.getSurfaceTextureListener().onSurfaceTextureDestroyed(null);
+        assertNotNull("the dice start was lost", next);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static void awaitState(Thread thread, Thread.State state) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 3000; thread.getState() != state && System.currentTimeMillis() < end; ) {
+            Thread.sleep(1);
+        }
+    }
+
+    @Test
     public void randomizingAsksAboutFlirtingOnceAndReportsWhenNothingQualifies() {
         // Every other level 1 challenge at the cafe is logged, so the unlogged flirting one comes.
         logAllBut(CAFE, 1, 3);
