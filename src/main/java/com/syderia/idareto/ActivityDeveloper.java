@@ -20,22 +20,22 @@ public class ActivityDeveloper extends Activity {
      * Overwrites the current app state; use this only for testing.
      */
     public void testData0(View v) {
-        HelperTestData.createAppState(0, this);
+        HelperTestData.createAppState(HelperTestData.DATA_SET_0, this);
     }
     public void testData1(View v) {
-        HelperTestData.createAppState(1, this);
+        HelperTestData.createAppState(HelperTestData.DATA_SET_1, this);
     }
     public void testData2(View v) {
-        HelperTestData.createAppState(2, this);
+        HelperTestData.createAppState(HelperTestData.DATA_SET_2, this);
     }
     public void testData3(View v) {
-        HelperTestData.createAppState(3, this);
+        HelperTestData.createAppState(HelperTestData.DATA_SET_3, this);
     }
     public void testData4(View v) {
-        HelperTestData.createAppState(4, this);
+        HelperTestData.createAppState(HelperTestData.DATA_SET_4, this);
     }
     public void testData5(View v) {
-        HelperTestData.createAppState(5, this);
+        HelperTestData.createAppState(HelperTestData.DATA_SET_5, this);
     }
 
     @Override

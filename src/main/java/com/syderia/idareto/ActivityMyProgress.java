@@ -45,25 +45,24 @@ public class ActivityMyProgress extends Activity {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 
-                // Each case sets the plot scale and counts challenges in a trailing window: 86400
-                // s is one day, 604800 s is seven days, 2592000 s is 30 days and 31536000 s is 365
-                // days.
+                // Each case sets the plot scale and counts challenges in a trailing window of that
+                // length.
                 switch (position) {
                     case 0:
-                        viewProgressPlot.setTimeScale(0);
-                        setCounterText(HelperTime.unixNow() - 86400);
+                        viewProgressPlot.setTimeScale(HelperTime.PERIOD_DAY);
+                        setCounterText(HelperTime.unixNow() - HelperTime.SECONDS_DAY);
                         break;
                     case 1:
-                        viewProgressPlot.setTimeScale(1);
-                        setCounterText(HelperTime.unixNow() - 604800);
+                        viewProgressPlot.setTimeScale(HelperTime.PERIOD_WEEK);
+                        setCounterText(HelperTime.unixNow() - HelperTime.SECONDS_WEEK);
                         break;
                     case 2:
-                        viewProgressPlot.setTimeScale(2);
-                        setCounterText(HelperTime.unixNow() - 2592000);
+                        viewProgressPlot.setTimeScale(HelperTime.PERIOD_MONTH);
+                        setCounterText(HelperTime.unixNow() - HelperTime.SECONDS_MONTH);
                         break;
                     case 3:
-                        viewProgressPlot.setTimeScale(3);
-                        setCounterText(HelperTime.unixNow() - 31536000);
+                        viewProgressPlot.setTimeScale(HelperTime.PERIOD_YEAR);
+                        setCounterText(HelperTime.unixNow() - HelperTime.SECONDS_YEAR);
                         break;
                 }
             }

@@ -771,7 +771,7 @@ public class HelperDb extends SQLiteOpenHelper {
 
         // If data was collected, extend the last value past the end of the time frame
         if (loutingTimeStamp != null && loutingValue != null) {
-            Long lastTimestamp = toTime + (60 * 60);
+            Long lastTimestamp = toTime + HelperTime.SECONDS_HOUR;
 
             dataSet.put(lastTimestamp, loutingValue);
             // increase counter

@@ -94,8 +94,8 @@ public class HelperUserCoach {
 	static Integer coachMe(Context context) {
 		// Both the period length passed to getChallengeDataSetOf4 and the cooldown between reports
 		// are 25200 seconds.
-		Long time24Hours = (long) 60 * 60 * 7;
-		Long timeIntervalBetweenReports = (long) 60 * 60 * 7;
+		Long time24Hours = (long) HelperTime.SECONDS_HOUR * 7;
+		Long timeIntervalBetweenReports = (long) HelperTime.SECONDS_HOUR * 7;
 		Float assertedDifferenceForMessage = (float) 0.30;
 		
 		//Hämtar tiden vid senaste förändringsrapporten

@@ -59,7 +59,7 @@ public class ModelAppState {
     public void loadState(Context context) {
         // Every field gets a default, so the first run works with nothing stored: ids 0, level 1,
         // both flags false.
-        SharedPreferences settings = context.getSharedPreferences("challenge_game", 0); // 0 - for private mode
+        SharedPreferences settings = context.getSharedPreferences("challenge_game", Context.MODE_PRIVATE);
         this.location = settings.getLong("location", 0);
         this.challenge = settings.getLong("challenge", 0);
         this.challengeAborted = settings.getLong("challengeAborted", 0);
@@ -70,7 +70,7 @@ public class ModelAppState {
 
     /** Preserve current state. */
     public void saveState (Context context) {
-        SharedPreferences settings = context.getSharedPreferences("challenge_game", 0);
+        SharedPreferences settings = context.getSharedPreferences("challenge_game", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Unboxes every field, so saving before loadState, or after setting any field to null,
         // throws a NullPointerException.

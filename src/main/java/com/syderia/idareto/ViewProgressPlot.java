@@ -79,20 +79,20 @@ public class ViewProgressPlot extends View {
         // draw.
         if (this.timeScale != timeScale) {
             switch(timeScale) {
-                case 0:
-                    this.timeScale = 0;
+                case HelperTime.PERIOD_DAY:
+                    this.timeScale = HelperTime.PERIOD_DAY;
                     break;
-                case 1:
-                    this.timeScale = 1;
+                case HelperTime.PERIOD_WEEK:
+                    this.timeScale = HelperTime.PERIOD_WEEK;
                     break;
-                case 2:
-                    this.timeScale = 2;
+                case HelperTime.PERIOD_MONTH:
+                    this.timeScale = HelperTime.PERIOD_MONTH;
                     break;
-                case 3:
-                    this.timeScale = 3;
+                case HelperTime.PERIOD_YEAR:
+                    this.timeScale = HelperTime.PERIOD_YEAR;
                     break;
                 default:
-                    this.timeScale = 0;
+                    this.timeScale = HelperTime.PERIOD_DAY;
                     break;
             }
             saveState();
@@ -107,7 +107,7 @@ public class ViewProgressPlot extends View {
 
     private void loadState() {
         SharedPreferences sharedPreferences = this.getContext().getSharedPreferences("view_progress_plot", Context.MODE_PRIVATE);
-        this.timeScale = sharedPreferences.getInt("timeScale", 0);
+        this.timeScale = sharedPreferences.getInt("timeScale", HelperTime.PERIOD_DAY);
     }
 
     private void saveState() {
@@ -165,22 +165,21 @@ public class ViewProgressPlot extends View {
     private void setData(int timeScale) {
         // TIME SELECTION
         this.timeMax = HelperTime.unixNow();
-        // Window lengths in seconds: day 86400, week 604800, 30 days 2592000, 365 days 31536000.
         switch(timeScale) {
-            case 0:
-                this.timeMin = this.timeMax - 86400;
+            case HelperTime.PERIOD_DAY:
+                this.timeMin = this.timeMax - HelperTime.SECONDS_DAY;
                 break;
-            case 1:
-                this.timeMin = this.timeMax - 604800;
+            case HelperTime.PERIOD_WEEK:
+                this.timeMin = this.timeMax - HelperTime.SECONDS_WEEK;
                 break;
-            case 2:
-                this.timeMin = this.timeMax - 2592000;
+            case HelperTime.PERIOD_MONTH:
+                this.timeMin = this.timeMax - HelperTime.SECONDS_MONTH;
                 break;
-            case 3:
-                this.timeMin = this.timeMax - 31536000;
+            case HelperTime.PERIOD_YEAR:
+                this.timeMin = this.timeMax - HelperTime.SECONDS_YEAR;
                 break;
             default:
-                this.timeMin = this.timeMax - 86400;
+                this.timeMin = this.timeMax - HelperTime.SECONDS_DAY;
                 break;
         }
         HelperDb helperDb = new HelperDb(getContext());
@@ -190,10 +189,10 @@ public class ViewProgressPlot extends View {
     private void plotData(Canvas canvas, Paint paint) {
 
         if (this.dataSet != null && !this.dataSet.isEmpty()) {
-            // Half a band of margin at the top. The plot spans 6 of the 7 bands (0.857 = 6/7), so
-            // values map between the MAXIMUM and MINIMUM lines.
+            // Half a band of margin at the top. The plot spans 6 of the 7 bands, so values map
+            // between the MAXIMUM and MINIMUM lines.
             Integer verticalOffset = Math.round((this.getMeasuredHeight() / 7f) * 0.5f);
-            Integer plotAreaHeight = Math.round((this.getMeasuredHeight()) * 0.85714287f);
+            Integer plotAreaHeight = Math.round(this.getMeasuredHeight() * (6f / 7f));
             Path path = new Path();
             paint.setStrokeWidth(this.plotLineThickness);
             paint.setStrokeJoin(Paint.Join.ROUND);
