@@ -715,9 +715,9 @@ public class HelperDb extends SQLiteOpenHelper {
     public LinkedHashMap<Long, Float> getChallengeDataSet(Long fromTime, Long toTime) {
         LinkedHashMap<Long, Float> dataSet = new LinkedHashMap<Long, Float>();
         SQLiteDatabase db = this.getReadableDatabase();
-        Integer loutingCounter = 0;
-        Long loutingTimeStamp = null;
-        Float loutingValue = null;
+        Integer pointCounter = 0;
+        Long pointTimeStamp = null;
+        Float pointValue = null;
         // Bucket width. For example, a range from 0 to 86400 gives 86400 / 24 = 3600 per bucket.
         Long timeStep = Math.round((((double) (toTime - fromTime)) / 24.0));
 
@@ -731,15 +731,15 @@ public class HelperDb extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             // Calculate one time step before the given start time. fromTime - ((toTime - fromTime) / 24)
-            loutingTimeStamp = fromTime - (toTime - fromTime) / 24;
+            pointTimeStamp = fromTime - (toTime - fromTime) / 24;
             // A higher rating than difficulty gives a negative value; only values above the
             // maximum are capped.
-            loutingValue = (float) cursor.getInt(0) - cursor.getInt(1);
-            loutingValue = loutingValue > ViewProgressPlot.COMFORT_MAX ? ViewProgressPlot.COMFORT_MAX : loutingValue;
+            pointValue = (float) cursor.getInt(0) - cursor.getInt(1);
+            pointValue = pointValue > ViewProgressPlot.COMFORT_MAX ? ViewProgressPlot.COMFORT_MAX : pointValue;
             // Fill map with the obtained data
-            dataSet.put(loutingTimeStamp, loutingValue);
+            dataSet.put(pointTimeStamp, pointValue);
             // increase counter
-            loutingCounter++;
+            pointCounter++;
         }
         cursor.close();
 
@@ -758,24 +758,24 @@ public class HelperDb extends SQLiteOpenHelper {
         // Add all found records to the data set
         while (cursor.moveToNext()) {
             // Set all the needed vars
-            loutingValue = cursor.getFloat(1);
-            loutingValue = loutingValue > ViewProgressPlot.COMFORT_MAX ? ViewProgressPlot.COMFORT_MAX : loutingValue;
+            pointValue = cursor.getFloat(1);
+            pointValue = pointValue > ViewProgressPlot.COMFORT_MAX ? ViewProgressPlot.COMFORT_MAX : pointValue;
             // Each bucket is keyed by its newest log time rather than its bucket start, so points
             // fall on real log times.
-            loutingTimeStamp = cursor.getLong(2);
+            pointTimeStamp = cursor.getLong(2);
             // Fill map with the obtained data
-            dataSet.put(loutingTimeStamp, loutingValue);
+            dataSet.put(pointTimeStamp, pointValue);
             // increase counter
-            loutingCounter++;
+            pointCounter++;
         }
 
         // If data was collected, extend the last value past the end of the time frame
-        if (loutingTimeStamp != null && loutingValue != null) {
+        if (pointTimeStamp != null && pointValue != null) {
             Long lastTimestamp = toTime + HelperTime.SECONDS_HOUR;
 
-            dataSet.put(lastTimestamp, loutingValue);
+            dataSet.put(lastTimestamp, pointValue);
             // increase counter
-            loutingCounter++;
+            pointCounter++;
         }
 
         cursor.close();
@@ -791,8 +791,8 @@ public class HelperDb extends SQLiteOpenHelper {
     public LinkedHashMap<Integer, Float> getChallengeDataSetOf4(Long timeStep) {
         LinkedHashMap<Integer, Float> dataSet = new LinkedHashMap<Integer, Float>();
         SQLiteDatabase db = this.getReadableDatabase();
-        Integer loutingCounter = 4;
-        Float loutingValue;
+        Integer pointCounter = 4;
+        Float pointValue;
 
         // {timestamp / timestep } * timestep -> rounds time to a time step evenly divisible by value of timestep which groups items happened in the same time frame.
         String query = "SELECT "
@@ -809,12 +809,12 @@ public class HelperDb extends SQLiteOpenHelper {
         // Add all found records to the data set
         while (cursor.moveToNext()) {
             // Set all the needed vars
-            loutingValue = cursor.getFloat(1);
-            loutingValue = loutingValue > ViewProgressPlot.COMFORT_MAX ? ViewProgressPlot.COMFORT_MAX : loutingValue;
+            pointValue = cursor.getFloat(1);
+            pointValue = pointValue > ViewProgressPlot.COMFORT_MAX ? ViewProgressPlot.COMFORT_MAX : pointValue;
             // Fill map with the obtained data
-            dataSet.put(loutingCounter, loutingValue);
+            dataSet.put(pointCounter, pointValue);
             // decrease counter
-            loutingCounter--;
+            pointCounter--;
         }
 
         cursor.close();

@@ -196,9 +196,9 @@ public class HelperTestData {
 		Float comfortIncrement = null;
 		
 		//Max och min challenge-id
-		Integer maxAppliancesId = 5;
+		Integer maxChallengeId = 5;
 		// Challenge ids are drawn uniformly from 1 to 5 inclusive.
-		Integer minAppliancesId = 1;
+		Integer minChallengeId = 1;
 		
 		//Min och max number of challenges in a normal set
 		Integer maxNumberOfChallengesInSet = 8;
@@ -267,7 +267,7 @@ public class HelperTestData {
 			for (Integer i = 0; i < challengesThisSet;) {
 	
 				//Beräknar challenge-id
-				Long challengeId = (long) rand.nextInt(maxAppliancesId - minAppliancesId + 1) + minAppliancesId;
+				Long challengeId = (long) rand.nextInt(maxChallengeId - minChallengeId + 1) + minChallengeId;
 				
 				// Difficulty is a normal draw around the drifting mean, rounded and clamped to
 				// 1..4; for example, mean 1.0 and a draw of 0.7 give round(1.7) = 2.

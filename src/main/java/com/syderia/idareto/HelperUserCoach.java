@@ -94,7 +94,7 @@ public class HelperUserCoach {
 	static Integer coachMe(Context context) {
 		// Both the period length passed to getChallengeDataSetOf4 and the cooldown between reports
 		// are 25200 seconds.
-		Long time24Hours = (long) HelperTime.SECONDS_HOUR * 7;
+		Long timeStep = (long) HelperTime.SECONDS_HOUR * 7;
 		Long timeIntervalBetweenReports = (long) HelperTime.SECONDS_HOUR * 7;
 		Float assertedDifferenceForMessage = (float) 0.30;
 		
@@ -110,12 +110,12 @@ public class HelperUserCoach {
 		
 		//Hämta data för de fyra senaste tidsperioderna
 		HelperDb helperDb = new HelperDb(context);
-		LinkedHashMap<Integer, Float> dataSetOf4 = helperDb.getChallengeDataSetOf4(time24Hours);
+		LinkedHashMap<Integer, Float> dataSetOf4 = helperDb.getChallengeDataSetOf4(timeStep);
 		
 		//Ger lämpligt coachmeddelande
-		Float timeLastWeek = null;
-		Float differenceThisAndLastWeek = null;
-		Float timeThisWeek = null;
+		Float valueEarlierPeriods = null;
+		Float differenceLaterAndEarlier = null;
+		Float valueLaterPeriods = null;
 		Integer returnVal = COACH_NONE;
 		
 		if (dataSetOf4.size() == 4 && (unixNow - lastChangeReport >= timeIntervalBetweenReports)) {
@@ -123,14 +123,14 @@ public class HelperUserCoach {
 			// Keys 1 and 2 are treated as the earlier pair. Improvement needs the lower newer
 			// value to exceed the higher earlier value by at least 0.30; for example, earlier 1.0
 			// and 1.2 with newer 1.6 and 1.7 give 1.6 - 1.2 = 0.4.
-			timeLastWeek = max(dataSetOf4.get(1), dataSetOf4.get(2));
-			timeThisWeek = min(dataSetOf4.get(3), dataSetOf4.get(4));
+			valueEarlierPeriods = max(dataSetOf4.get(1), dataSetOf4.get(2));
+			valueLaterPeriods = min(dataSetOf4.get(3), dataSetOf4.get(4));
 			
 			//Beräknar skillnader
-			differenceThisAndLastWeek = timeThisWeek - timeLastWeek;
+			differenceLaterAndEarlier = valueLaterPeriods - valueEarlierPeriods;
 			
 			//Förbättring av status
-			if (differenceThisAndLastWeek >= assertedDifferenceForMessage) {
+			if (differenceLaterAndEarlier >= assertedDifferenceForMessage) {
 				returnVal = COACH_IMPROVEMENT;
 				lastChangeReport = unixNow;
 			}
@@ -139,11 +139,11 @@ public class HelperUserCoach {
 			else {
 				// Worsening mirrors that test: the higher newer value must sit at least 0.30 below
 				// the lower earlier value, so mixed movement returns COACH_NONE.
-				timeLastWeek = min(dataSetOf4.get(1), dataSetOf4.get(2));
-				timeThisWeek = max(dataSetOf4.get(3), dataSetOf4.get(4));
+				valueEarlierPeriods = min(dataSetOf4.get(1), dataSetOf4.get(2));
+				valueLaterPeriods = max(dataSetOf4.get(3), dataSetOf4.get(4));
 				
-				differenceThisAndLastWeek = timeThisWeek - timeLastWeek;
-				if (differenceThisAndLastWeek <= -assertedDifferenceForMessage) {
+				differenceLaterAndEarlier = valueLaterPeriods - valueEarlierPeriods;
+				if (differenceLaterAndEarlier <= -assertedDifferenceForMessage) {
 					returnVal = COACH_WORSENING;
 					lastChangeReport = unixNow;
 				}

@@ -71,7 +71,7 @@ public class LayoutDifficultyBar extends RelativeLayout {
         decreaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                subract();
+                subtract();
             }
         });
 
@@ -105,7 +105,7 @@ public class LayoutDifficultyBar extends RelativeLayout {
     }
 
     /* Subtract 1 to current counter number and update screen */
-    private void subract() {
+    private void subtract() {
         if (this.level > levelMin) {
             this.level--;
             renderNumber();

@@ -53,8 +53,8 @@ public class ViewCustomText extends TextView {
         // An unknown name gives id 0 and leaves the current drawables untouched.
         int resID = getResources().getIdentifier("drawable/" + stringDrawable, null, getContext().getPackageName());
         if (resID != 0) {
-            Drawable name = ContextCompat.getDrawable(getContext(), resID);
-            setCompoundDrawablesWithIntrinsicBounds(name, null, null, null);
+            Drawable drawableLeft = ContextCompat.getDrawable(getContext(), resID);
+            setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
         }
     }
 }
