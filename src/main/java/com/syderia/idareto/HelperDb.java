@@ -641,7 +641,7 @@ public class HelperDb extends SQLiteOpenHelper {
     public List<ModelSkills> getSkills() {
         List<ModelSkills> models = new LinkedList<ModelSkills>();
 
-        // 1. build the query
+        // Build the query
         String query = "SELECT * FROM " + TABLE_SKILLS +
                 " ORDER BY " + KEY_SORT_PRIORITY + " ASC";
 
@@ -676,7 +676,7 @@ public class HelperDb extends SQLiteOpenHelper {
     public List<ModelUserChallengeLogs> getChallengeLogs(long fromTimeMills) {
         List<ModelUserChallengeLogs> models = new LinkedList<ModelUserChallengeLogs>();
 
-        // 1. build the query
+        // Build the query
         String query = "SELECT * FROM " + TABLE_USER_CHALLENGE_LOGS +
                 " WHERE " + KEY_DATE_CREATED + " >= " + fromTimeMills +
                 " ORDER BY " + KEY_DATE_CREATED + " ASC";
@@ -719,7 +719,7 @@ public class HelperDb extends SQLiteOpenHelper {
         Long pointTimeStamp = null;
         Float pointValue = null;
         // Bucket width. For example, a range from 0 to 86400 gives 86400 / 24 = 3600 per bucket.
-        Long timeStep = Math.round((((double) (toTime - fromTime)) / 24.0));
+        Long timeStep = Math.round((toTime - fromTime) / 24.0);
 
         // Get the latest record just before the desired time frame to ensure correct drawing
         String query = "SELECT " + KEY_DIFFICULTY_LEVEL + ", " + KEY_USER_RATING + ", " +
@@ -829,7 +829,7 @@ public class HelperDb extends SQLiteOpenHelper {
     public Integer countDoneChallenges(Long from, Long to) {
         SQLiteDatabase db = this.getReadableDatabase();
 
-        // 1. build the query
+        // Build the query
         String query = "SELECT count() FROM " + TABLE_USER_CHALLENGE_LOGS +
                 " WHERE " + KEY_DATE_CREATED + " >= " + from +
                 " AND " + KEY_DATE_CREATED + " < " + to;
@@ -853,7 +853,7 @@ public class HelperDb extends SQLiteOpenHelper {
     public List<ModelAwards> getAwards(long skillId) {
         List<ModelAwards> models = new LinkedList<ModelAwards>();
 
-        // 1. build the query
+        // Build the query
         String query = "SELECT * FROM " + TABLE_AWARDS +
                 " WHERE " + KEY_ID + " IN (" +
                 "SELECT " + KEY_FK_AWARD + " FROM " + TABLE_USER_AWARD_LOGS +

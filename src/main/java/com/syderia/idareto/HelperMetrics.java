@@ -22,7 +22,6 @@ public class HelperMetrics {
         // at density 1.5 gives 15 px.
         DisplayMetrics displayMetrics = ctx.getResources().getDisplayMetrics();
         float pxF = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-        Integer px = Math.round(pxF);
-        return px;
+        return Math.round(pxF);
     }
 }

@@ -106,20 +106,20 @@ public class HelperTestData {
 				// Three award logs for award ids 1, 7 and 8, all pointing at challenge log id 1
 				// and stamped with the current time.
 				ModelUserAwardLogs userAwardLog1 = new ModelUserAwardLogs();
-				userAwardLog1.setFkAward((long) 1);
-				userAwardLog1.setFkUserChallengeLog((long) 1);
+				userAwardLog1.setFkAward(1L);
+				userAwardLog1.setFkUserChallengeLog(1L);
 				userAwardLog1.setDateCreated(unixNow);
 				db.save(userAwardLog1);
 				
 				ModelUserAwardLogs userAwardLog2 = new ModelUserAwardLogs();
-				userAwardLog2.setFkAward((long) 7);
-				userAwardLog2.setFkUserChallengeLog((long) 1);
+				userAwardLog2.setFkAward(7L);
+				userAwardLog2.setFkUserChallengeLog(1L);
 				userAwardLog2.setDateCreated(unixNow);
 				db.save(userAwardLog2);
 				
 				ModelUserAwardLogs userAwardLog3 = new ModelUserAwardLogs();
-				userAwardLog3.setFkAward((long) 8);
-				userAwardLog3.setFkUserChallengeLog((long) 1);
+				userAwardLog3.setFkAward(8L);
+				userAwardLog3.setFkUserChallengeLog(1L);
 				userAwardLog3.setDateCreated(unixNow);
 				db.save(userAwardLog3);
 
@@ -136,19 +136,19 @@ public class HelperTestData {
 				modelAppState.setHasAskedAboutFlirting(true);
 				modelAppState.saveState(context);
 				
-				ModelUserChallengeLogs userChallengeLog1 = new ModelUserChallengeLogs((long) 0, (long) 1, 3, 4, unixNow - (HelperTime.SECONDS_HOUR * 5));
+				ModelUserChallengeLogs userChallengeLog1 = new ModelUserChallengeLogs(0L, 1L, 3, 4, unixNow - (HelperTime.SECONDS_HOUR * 5));
 				db.save(userChallengeLog1);
 				
-				ModelUserChallengeLogs userChallengeLog2 = new ModelUserChallengeLogs((long) 0, (long) 1, 3, 3, unixNow - (HelperTime.SECONDS_HOUR * 10));
+				ModelUserChallengeLogs userChallengeLog2 = new ModelUserChallengeLogs(0L, 1L, 3, 3, unixNow - (HelperTime.SECONDS_HOUR * 10));
 				db.save(userChallengeLog2);
 
-				ModelUserChallengeLogs userChallengeLog3 = new ModelUserChallengeLogs((long) 0, (long) 1, 3, 2, unixNow - (HelperTime.SECONDS_HOUR * 15));
+				ModelUserChallengeLogs userChallengeLog3 = new ModelUserChallengeLogs(0L, 1L, 3, 2, unixNow - (HelperTime.SECONDS_HOUR * 15));
 				db.save(userChallengeLog3);
 
-				ModelUserChallengeLogs userChallengeLog4 = new ModelUserChallengeLogs((long) 0, (long) 1, 3, 4, unixNow - (HelperTime.SECONDS_HOUR * 20));
+				ModelUserChallengeLogs userChallengeLog4 = new ModelUserChallengeLogs(0L, 1L, 3, 4, unixNow - (HelperTime.SECONDS_HOUR * 20));
 				db.save(userChallengeLog4);
 
-				ModelUserChallengeLogs userChallengeLog5 = new ModelUserChallengeLogs((long) 0, (long) 1, 3, 3, unixNow - (HelperTime.SECONDS_HOUR * 25));
+				ModelUserChallengeLogs userChallengeLog5 = new ModelUserChallengeLogs(0L, 1L, 3, 3, unixNow - (HelperTime.SECONDS_HOUR * 25));
 				db.save(userChallengeLog5);
 				
 				break;
@@ -282,7 +282,7 @@ public class HelperTestData {
 				if (rating > maxRating) rating = maxRating;
 				else if (rating < minRating) rating = minRating;
 	
-				ModelUserChallengeLogs userChallengeLog = new ModelUserChallengeLogs(challengeId, (long) 1, rating, difficultyLevel, time);
+				ModelUserChallengeLogs userChallengeLog = new ModelUserChallengeLogs(challengeId, 1L, rating, difficultyLevel, time);
 				db.save(userChallengeLog);
 				i+=1;
 				challengeCounter+=1;

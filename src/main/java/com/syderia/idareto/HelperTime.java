@@ -25,8 +25,7 @@ public class HelperTime {
 	 * @return Long unix time now
 	 */
 	public static Long unixNow() {
-		Long timeObject = System.currentTimeMillis() / 1000;
-		return timeObject;
+		return System.currentTimeMillis() / 1000;
 	}
 	
 }

@@ -96,7 +96,7 @@ public class HelperUserCoach {
 		// are 25200 seconds.
 		Long timeStep = (long) HelperTime.SECONDS_HOUR * 7;
 		Long timeIntervalBetweenReports = (long) HelperTime.SECONDS_HOUR * 7;
-		Float assertedDifferenceForMessage = (float) 0.30;
+		Float assertedDifferenceForMessage = 0.30f;
 		
 		//Hämtar tiden vid senaste förändringsrapporten
 		SharedPreferences pref = context.getSharedPreferences("helper_user_coach", Context.MODE_PRIVATE);	
