@@ -44,13 +44,13 @@ public class ActivityAwardPresentation extends Activity {
             String awardLevel="";
             // Levels 1 to 3 map to Bronze, Silver and Gold; any other level leaves the text empty.
             switch (medal.getLevel()) {
-                case 1:
+                case HelperUserCoach.LEVEL_BRONZE:
                     awardLevel="Bronze";
                     break;
-                case 2:
+                case HelperUserCoach.LEVEL_SILVER:
                     awardLevel="Silver";
                     break;
-                case 3:
+                case HelperUserCoach.LEVEL_GOLD:
                     awardLevel="Gold";
                     break;
             }

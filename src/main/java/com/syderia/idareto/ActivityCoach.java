@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * Chooses advice from the coach result; sets a layout only for results 1 or 2.
+ * Chooses advice from the coach result; sets a layout only for an improvement or a worsening.
  */
 public class ActivityCoach extends Activity {
 
@@ -17,10 +17,9 @@ public class ActivityCoach extends Activity {
         // Analyze data and provide advice to user
         int coachSuggests = HelperUserCoach.coachMe(this);
 
-        // 1 shows the improvement layout and 2 the worsening layout.
-        if (coachSuggests == 1) {
+        if (coachSuggests == HelperUserCoach.COACH_IMPROVEMENT) {
             setContentView(R.layout.activity_coach_improvement);
-        } else if (coachSuggests == 2) {
+        } else if (coachSuggests == HelperUserCoach.COACH_WORSENING) {
         setContentView(R.layout.activity_coach_worsening);
         } else {
             // No advice provided -> go directly to the next activity

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 /**
- * Button that loads its font from assets, named by the first attribute of its styleable.
+ * Button that loads its font from assets, named by its customFont attribute.
  */
 public class ViewCustomButton extends Button {
 
@@ -25,10 +25,10 @@ public class ViewCustomButton extends Button {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ViewCustomButton, 0, 0);
         try{
             // Try to read the custom font attribute
-            if(a.getString(0) != null) {
+            if(a.getString(R.styleable.ViewCustomButton_customFont) != null) {
                 // The name is used without its extension; "Roboto-Regular" loads
                 // fonts/Roboto-Regular.ttf.
-                typeface = a.getString(0);
+                typeface = a.getString(R.styleable.ViewCustomButton_customFont);
             }
         } finally {
             // Release the TypedArray so that it can be reused

@@ -31,8 +31,8 @@ public class ViewCustomText extends TextView {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ViewCustomText, 0, 0);
         try{
             // Try to read the custom font attribute
-            if(a.getString(0) != null) {
-                typeface = a.getString(0);
+            if(a.getString(R.styleable.ViewCustomText_customFont) != null) {
+                typeface = a.getString(R.styleable.ViewCustomText_customFont);
             }
         } finally {
             // Release the TypedArray so that it can be reused

@@ -45,7 +45,7 @@ public class ViewDice extends TextureView implements TextureView.SurfaceTextureL
 
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ViewDice, 0, 0);
         try {
-            this.animationTime = typedArray.getInt(0, this.animationTime);
+            this.animationTime = typedArray.getInt(R.styleable.ViewDice_animationTime, this.animationTime);
         } finally {
             typedArray.recycle();
         }

@@ -67,7 +67,7 @@ public class ViewProgressPlot extends View {
 
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ViewProgressPlot, 0, 0);
         try {
-            this.timeScale = typedArray.getInt(0, this.timeScale);
+            this.timeScale = typedArray.getInt(R.styleable.ViewProgressPlot_timeScale, this.timeScale);
         } finally {
             typedArray.recycle();
         }
